@@ -460,7 +460,12 @@ public class AppJNIHelper {
     }
 
 	public static String getStrFromClip() {
-		return "";
+		ClipboardManager c = (ClipboardManager) Cocos2dxHelper.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipData clip = c.getPrimaryClip();
+		if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+			return "";
+		}
+		return clip.getItemAt(0).getText().toString();
 	}
 	
 	public static int getNetworkType(){
@@ -556,6 +561,11 @@ public class AppJNIHelper {
 	private static native void nativeReportPingVal(String url, String pingVal);
 	private static native void nativeReportIsSimulator(int isSimulator);
 	public static void checkSimulator() {
+		boolean simulator = Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown")
+				|| Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator")
+				|| Build.MODEL.contains("Android SDK built for")
+				|| Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu");
+		nativeReportIsSimulator(simulator ? 1 : 0);
 	}
 	public static String[] getimei(){
 		String[] imeiArray = new String[2];

@@ -6,11 +6,13 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -127,6 +129,22 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 		mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		
 		context = getApplicationContext();
+
+		mBatteryInfoReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				currentBattery = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+						/ intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+				nativeOnBatteryChanged(currentBattery);
+			}
+		};
+		registerReceiver(mBatteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				sendSMSResultCallback(getResultCode());
+			}
+		}, new IntentFilter("SENT_SMS_ACTION"));
  
 		mLogoView = new ImageView(this);
 		mLogoView.setImageResource(R.drawable.topofun);
@@ -269,7 +287,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 		Log.d("appActivity", "startAlbumSelection");
 		Intent intent = new Intent(this, AlbumActivity.class);
 		intent.putExtra("type", type);
-		startActivity(intent);
+		startActivityForResult(intent, 1001);
 	}
 
 	public void openFaceBookApp(String web_url, String fb_app_page_id) {
