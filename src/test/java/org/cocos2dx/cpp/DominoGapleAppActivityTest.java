@@ -16,12 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -82,18 +79,10 @@ public class DominoGapleAppActivityTest {
         assertTrue(nativeGot("nativeOnBatteryChanged(20)"));
     }
 
-    /** Robolectric's host has no SMS service to name the default subscription. */
-    @Implements(SmsManager.class)
-    public static class SmsSubscriptionShadow extends ShadowSmsManager {
-        @Implementation
-        protected int getSubscriptionId() {
-            return 1;
-        }
-    }
-
     @Test
-    @Config(shadows = SmsSubscriptionShadow.class)
     public void longSmsIsSentInPartsAndItsResultReachesGame() {
+        // Robolectric's host has no SMS service to name the default subscription.
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
         String text = "domino ".repeat(40);
         activity.sendSMS("5551234", text);
         var sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
