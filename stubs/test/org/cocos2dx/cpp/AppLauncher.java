@@ -35,10 +35,14 @@ public class AppLauncher {
         print(root, "");
     }
 
+    /** The engine's mFrameLayout, which holds the GL view, the logo and the like button. */
+    static ViewGroup frame(DominoGapleAppActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** Runs the main looper until the logo is gone from the screen. */
     static void closeLogo(DominoGapleAppActivity activity) throws InterruptedException {
-        ViewGroup frame = (ViewGroup) activity.findViewById(android.R.id.content);
-        frame = (ViewGroup) frame.getChildAt(0);
+        ViewGroup frame = frame(activity);
         for (int i = 0; i < 500 && frame.getChildAt(frame.getChildCount() - 1) instanceof ImageView; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

@@ -234,8 +234,7 @@ public class DominoGapleAppActivityTest {
 
     @Test
     public void logoFadesOutAndIsRemoved() throws InterruptedException {
-        ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        ImageView logo = (ImageView) frame.getChildAt(1);
+        ImageView logo = (ImageView) AppLauncher.frame(activity).getChildAt(1);
         activity.onCloseLogoActivity();
         AppLauncher.closeLogo(activity);
         assertEquals(0, logo.getImageAlpha());
@@ -246,7 +245,7 @@ public class DominoGapleAppActivityTest {
     public void likeButtonIsAddedShownMovedColouredAndRemoved() {
         activity.createFbLikeBtn("https://www.facebook.com/gaple");
         LikeView like = activity.m_fbLikeView;
-        assertEquals(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), like.getParent());
+        assertEquals(AppLauncher.frame(activity), like.getParent());
         assertEquals("https://www.facebook.com/gaple", ReflectionHelpers.getField(like, "objectId"));
         activity.setFbLikeBtnVisible(false);
         assertEquals(View.INVISIBLE, like.getVisibility());

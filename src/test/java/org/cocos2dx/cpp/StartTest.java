@@ -18,7 +18,7 @@ public class StartTest {
     @Test
     public void gameComesUpWithLogoOverGlViewAndFacebookConfigured() {
         DominoGapleAppActivity activity = Robolectric.buildActivity(DominoGapleAppActivity.class).setup().get();
-        ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup frame = AppLauncher.frame(activity);
         assertEquals(2, frame.getChildCount());
         assertTrue(frame.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertTrue(frame.getChildAt(1) instanceof ImageView);

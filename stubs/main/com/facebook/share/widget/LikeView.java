@@ -1,6 +1,6 @@
 /*
  * Stand-in for Facebook's like button, a service that can't be had here: a plain view that shows
- * the word Like and takes the object, position, alignment and colour that the game sets.
+ * the word Like, keeps the object id and takes the alignment and colour that the game sets.
  */
 package com.facebook.share.widget;
 
@@ -16,8 +16,6 @@ public class LikeView extends TextView {
     public enum HorizontalAlignment { CENTER }
 
     private String objectId;
-    private ObjectType objectType;
-    private AuxiliaryViewPosition auxiliaryViewPosition;
 
     public LikeView(Context context) {
         super(context);
@@ -26,11 +24,9 @@ public class LikeView extends TextView {
 
     public void setObjectIdAndType(String objectId, ObjectType objectType) {
         this.objectId = objectId;
-        this.objectType = objectType;
     }
 
     public void setAuxiliaryViewPosition(AuxiliaryViewPosition position) {
-        auxiliaryViewPosition = position;
     }
 
     public void setHorizontalAlignment(HorizontalAlignment alignment) {
