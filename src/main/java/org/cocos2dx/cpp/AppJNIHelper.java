@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import android.Manifest;
 import android.app.AppOpsManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -52,7 +53,7 @@ public class AppJNIHelper {
 	private static final String DIREENAME = ".com.gap.game";
 	private static final String FILENAME = ".gap_account_install.dat";
 	private static final String FILENAME2 = ".gapacount.dat";
-	private static boolean needPing = true;
+	private static volatile boolean needPing = true;
 	private static String LOG_TAG = "AppJNIHelper";
 	private static boolean DEBUG = false;
 	private static AppEventsLogger eventLogger = null;
@@ -296,8 +297,13 @@ public class AppJNIHelper {
 	}
 	
 	public static String getSimSerialNumber(){
-		TelephonyManager telephonyManager = (TelephonyManager) Cocos2dxHelper.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-		return telephonyManager.getSimSerialNumber();
+		try {
+			TelephonyManager telephonyManager = (TelephonyManager) Cocos2dxHelper.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+			return telephonyManager.getSimSerialNumber();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
 	}
 	
 	public static String getSerialNumber(){
@@ -368,7 +374,12 @@ public class AppJNIHelper {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        DominoGapleAppActivity.getContext().startActivity(intent);
+        try {
+            DominoGapleAppActivity.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setComponent(null);
+            DominoGapleAppActivity.getContext().startActivity(intent);
+        }
 	}
 	
 	public static boolean isNetworkReachable() {
@@ -515,7 +526,7 @@ public class AppJNIHelper {
 								 process = Runtime.getRuntime().exec(cmd);
 							 } else {
 								process = new ProcessBuilder()
-								 .command("/system/bin/ping", "-w 3 -c 3 ", pingUrl)
+								 .command("/system/bin/ping", "-w", "3", "-c", "3", pingUrl)
 								 .redirectErrorStream(true)
 								 .start();								 
 							 }
@@ -534,7 +545,7 @@ public class AppJNIHelper {
 									 int index = pingVal.lastIndexOf("statistics");
 									 if( index > 0) {
 										 pingVal = pingVal.substring(index+2+8);
-										 pingVal.trim();
+										 pingVal = pingVal.trim();
 										 //pingVal should be return to the native call as average ping value.
 										nativeReportPingVal(pingUrl, pingVal); 
 								     }								

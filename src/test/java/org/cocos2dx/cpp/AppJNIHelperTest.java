@@ -15,7 +15,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -122,6 +124,10 @@ public class AppJNIHelperTest {
         for (File file : files) {
             assertEquals(stored, Files.readString(file.toPath()));
         }
+
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        String denied = AppJNIHelper.getDeviceInfo();
+        assertTrue(denied, denied.contains("&imsi:&SimSerialNumber:&"));
     }
 
     @Test
@@ -132,6 +138,16 @@ public class AppJNIHelperTest {
         assertEquals(Uri.parse("https://example.com/event"), intent.getData());
         assertEquals(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"),
                 intent.getComponent());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/event")), browser);
+        AppJNIHelper.openURL("https://example.com/event");
+        assertEquals(Uri.parse("https://example.com/event"), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     private void network(NetworkInfo active, NetworkInfo wifi, NetworkInfo mobile) {
