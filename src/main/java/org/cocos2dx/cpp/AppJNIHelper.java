@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppJNIHelper {
-	private static final String DIREENAME = ".com.gap.game";
+	private static final String DIRNAME = ".com.gap.game";
 	private static final String FILENAME = ".gap_account_install.dat";
 	private static final String FILENAME2 = ".gapacount.dat";
 	private static volatile boolean needPing = true;
@@ -138,17 +138,17 @@ public class AppJNIHelper {
 				LogD("getUuid installation3 isExternalStorageReadable = "+isExternalStorageReadable()+" isExternalStorageWritable = "+isExternalStorageWritable());
 				if(isExternalStorageReadable() && isExternalStorageWritable()){
 					File installation2 = new File(Environment.getExternalStorageDirectory(), FILENAME);
-					File installation = new File(Environment.getExternalStoragePublicDirectory(DIREENAME).toString());
+					File installation = new File(Environment.getExternalStoragePublicDirectory(DIRNAME).toString());
 					LogD("getUuid installation : "+installation.getPath());
-					boolean isSuess = true;
+					boolean isSuccess = true;
 					if(!installation.exists()){
 						LogD("getUuid installation3 has not file");
-						isSuess = installation.mkdirs();
-						LogD("getUuid installation3 create "+isSuess);
+						isSuccess = installation.mkdirs();
+						LogD("getUuid installation3 create "+isSuccess);
 					}
 					File installation3 = null;
-					if(isSuess){
-						installation3 = new File(Environment.getExternalStoragePublicDirectory(DIREENAME), FILENAME2);
+					if(isSuccess){
+						installation3 = new File(Environment.getExternalStoragePublicDirectory(DIRNAME), FILENAME2);
 					}else{
 						installation3 = new File(Environment.getExternalStorageDirectory(), FILENAME2);
 					}
@@ -581,26 +581,26 @@ public class AppJNIHelper {
 	public static String[] getimei(){
 		String[] imeiArray = new String[2];
 		try {
-			String[] imeiAttayTmp = null;
-			imeiAttayTmp = getImeisunsang();
-			if(imeiAttayTmp[0] != null && imeiAttayTmp[1] != null){
-				imeiArray = imeiAttayTmp;
+			String[] imeiArrayTmp = null;
+			imeiArrayTmp = getImeisunsang();
+			if(imeiArrayTmp[0] != null && imeiArrayTmp[1] != null){
+				imeiArray = imeiArrayTmp;
 			}else{
-				imeiAttayTmp = IMEI_initQualcommDoubleSim();
-				if(imeiAttayTmp[0] != null && imeiAttayTmp[1] != null){
-					imeiArray =  imeiAttayTmp;
+				imeiArrayTmp = IMEI_initQualcommDoubleSim();
+				if(imeiArrayTmp[0] != null && imeiArrayTmp[1] != null){
+					imeiArray =  imeiArrayTmp;
 				}else{
-					imeiAttayTmp = IMEI_initMtkSecondDoubleSim();
-					if(imeiAttayTmp[0] != null && imeiAttayTmp[1] != null){
-						imeiArray =  imeiAttayTmp;
+					imeiArrayTmp = IMEI_initMtkSecondDoubleSim();
+					if(imeiArrayTmp[0] != null && imeiArrayTmp[1] != null){
+						imeiArray =  imeiArrayTmp;
 					}else{
-						imeiAttayTmp = IMEI_initMtkDoubleSim();
-						if(imeiAttayTmp[0] != null && imeiAttayTmp[1] != null){
-							imeiArray =  imeiAttayTmp;
+						imeiArrayTmp = IMEI_initMtkDoubleSim();
+						if(imeiArrayTmp[0] != null && imeiArrayTmp[1] != null){
+							imeiArray =  imeiArrayTmp;
 						}else{
-							imeiAttayTmp = IMEI_initSpreadDoubleSim();
-							if(imeiAttayTmp[0] != null && imeiAttayTmp[1] != null){
-								imeiArray =  imeiAttayTmp;
+							imeiArrayTmp = IMEI_initSpreadDoubleSim();
+							if(imeiArrayTmp[0] != null && imeiArrayTmp[1] != null){
+								imeiArray =  imeiArrayTmp;
 							}
 						}
 					}
@@ -742,19 +742,19 @@ public class AppJNIHelper {
 
 	private static String[] getImeisunsang(){
         String[] imei = new String[2];
-		String imsiSIM1;
+		String imeiSIM1;
         try {
-            imsiSIM1 = getDeviceIdBySlot(Cocos2dxHelper.getActivity(), "getDeviceIdGemini", 0);
-            imei[0] = imsiSIM1;
-            String imsiSIM2 = getDeviceIdBySlot(Cocos2dxHelper.getActivity(), "getDeviceIdGemini", 1);
-            imei[1] = imsiSIM2;
+            imeiSIM1 = getDeviceIdBySlot(Cocos2dxHelper.getActivity(), "getDeviceIdGemini", 0);
+            imei[0] = imeiSIM1;
+            String imeiSIM2 = getDeviceIdBySlot(Cocos2dxHelper.getActivity(), "getDeviceIdGemini", 1);
+            imei[1] = imeiSIM2;
         } catch (GeminiMethodNotFoundException e1) {
         	e1.printStackTrace();
         	try {
-        		imsiSIM1 = getDeviceIdBySlot(Cocos2dxHelper.getActivity(), "getDeviceId", 0);
-                imei[0] = imsiSIM1;
-                String imsiSIM2 = getDeviceIdBySlot(Cocos2dxHelper.getActivity(), "getDeviceId", 1);
-                imei[1] = imsiSIM2;
+        		imeiSIM1 = getDeviceIdBySlot(Cocos2dxHelper.getActivity(), "getDeviceId", 0);
+                imei[0] = imeiSIM1;
+                String imeiSIM2 = getDeviceIdBySlot(Cocos2dxHelper.getActivity(), "getDeviceId", 1);
+                imei[1] = imeiSIM2;
     		} catch (GeminiMethodNotFoundException e2) {
     			e2.printStackTrace();
     		}
@@ -765,7 +765,7 @@ public class AppJNIHelper {
 	private static String getDeviceIdBySlot(Context context, String predictedMethodName, int slotID)
 			throws GeminiMethodNotFoundException {
 
-		String imsi = null;
+		String deviceId = null;
 
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -782,7 +782,7 @@ public class AppJNIHelper {
 			Object ob_phone = getSimID.invoke(telephony, obParameter);
 
 			if(ob_phone != null){
-				imsi = ob_phone.toString();
+				deviceId = ob_phone.toString();
 
 			}
 		}catch (Exception e) {
@@ -790,7 +790,7 @@ public class AppJNIHelper {
 			throw new GeminiMethodNotFoundException(predictedMethodName);
 		}
 
-		return imsi;
+		return deviceId;
 	}
 
 	private static class GeminiMethodNotFoundException extends Exception {

@@ -81,7 +81,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 
 	int logo_alpha = 255;
 
-	boolean isrung = true;
+	boolean isRunning = true;
 
 	Handler mHandler;
 
@@ -97,7 +97,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
      * Sets the SimpleFacebook configuration before any Facebook call is made. It must run before
      * onCreateView's wrapper setup uses it.
      */
-    protected void initFaceboo(){
+    protected void initFacebook(){
         // Set the permission
         Permission[] permissions = new Permission[] {
                 Permission.USER_ABOUT_ME,
@@ -121,7 +121,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 		
 		super.onCreate(savedInstanceState);
 		
-        initFaceboo();
+        initFacebook();
 		
 		// Keeps the screen on for the whole life of the activity.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -159,7 +159,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 		
 		
 		// The handler is created in onCreate on the main thread and is bound to the main looper,
-		// so handleMessage runs on the UI thread. Once isrung is false, the first message removes
+		// so handleMessage runs on the UI thread. Once isRunning is false, the first message removes
 		// the logo and nulls it, which in turn ends the loop in onCloseLogoActivity.
 		mHandler = new Handler(){
 			@Override
@@ -186,7 +186,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 				            	mLogoView.invalidate();
 				            }
 			   			}
-					  if(!isrung)
+					  if(!isRunning)
 			        	{
 			        		Log.d(TAG, "remove logo come here");
 			        		mFrameLayout.removeView(mLogoView);
@@ -363,12 +363,12 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (mAudioManager != null) {
 			// Volume keys change STREAM_MUSIC by one step and consume the event, so the system
 			// never handles them. Out-of-range values are passed straight to setStreamVolume.
 			int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			switch (paramInt) {
+			switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						currentVolume + 1, AudioManager.FLAG_SHOW_UI);
@@ -380,7 +380,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 				return true;
 			}
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
  
@@ -548,7 +548,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 
 		try {
 			final Activity activity = this;
-			Thread pingo = new Thread(new Runnable() {
+			Thread payThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -609,7 +609,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 					}
 				}
 			});
-			pingo.start();
+			payThread.start();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -617,16 +617,16 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 	}
 
 	@Override
-	public void handleClose(PayResult PayResult) {
+	public void handleClose(PayResult payResult) {
 
-		if(PayResult != null)
+		if(payResult != null)
 		{
 
-			if (PayResult.getResultCode() != 0) // if not success
+			if (payResult.getResultCode() != 0) // if not success
 			{
-				if (PayResult.getResultDesc() != null)
+				if (payResult.getResultDesc() != null)
 				{
-					if (PayResult.getResultDesc().length() > 0)
+					if (payResult.getResultDesc().length() > 0)
 					{ // if got the data
 					}
 				}
@@ -636,10 +636,10 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 	}
 
 	@Override
-	public void handleResult(PayResult PayResult) {
+	public void handleResult(PayResult payResult) {
 		
 
-		int resultCode = PayResult.getResultCode();
+		int resultCode = payResult.getResultCode();
 		
 	}
 
@@ -657,7 +657,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 		        			// The loop also stops as soon as mLogoView has been removed and
 		        			// nulled. If this method is called a second time while a fade is
 		        			// running, two threads will decrement logo_alpha together.
-		        			while (isrung && mLogoView != null ) {
+		        			while (isRunning && mLogoView != null ) {
 		        				
 		        		         	try {
 								         	Thread.sleep(10);
@@ -684,14 +684,14 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 		 
 		// Fades the logo by 8 alpha steps per call and clamps at 0. Starting from 255 that takes
 		// 32 calls, roughly 320 ms plus scheduling at the 10 ms sleep, and the clamp on the last
-		// step also clears isrung so the fade loop and the handler both stop.
+		// step also clears isRunning so the fade loop and the handler both stop.
 		if( (logo_alpha - 8) >= 0 )
         {
         	logo_alpha -=8;
         }
         else{
         	logo_alpha = 0;
-        	isrung = false;
+        	isRunning = false;
         }
 
 	    // Alpha is changed on the worker thread but applied to the view only through mHandler,
