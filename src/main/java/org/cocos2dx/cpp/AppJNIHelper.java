@@ -7,7 +7,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -307,7 +306,7 @@ public class AppJNIHelper {
 	}
 	
 	public static String getSerialNumber(){
-		return android.os.Build.SERIAL;
+		return Build.SERIAL;
 	}
 	
 	private static String getCpu() {
@@ -317,8 +316,7 @@ public class AppJNIHelper {
 			fstream = new FileReader("/proc/cpuinfo");
 			in = new BufferedReader(fstream);
 			String line = in.readLine();
-			String pValue = line.split(":\\s+", 2)[1];
-			return pValue;
+			return line.split(":\\s+", 2)[1];
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -404,9 +402,7 @@ public class AppJNIHelper {
 		boolean ret = true;
         String pkgName = "com.facebook.katana";
         try {
-            PackageInfo info =  pm.getPackageInfo(pkgName, 0);
-            int versionCode = info.versionCode;
-            String version = Integer.toString(versionCode);
+            pm.getPackageInfo(pkgName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         	ret = false;
         }
@@ -451,8 +447,7 @@ public class AppJNIHelper {
         return -1;
     }
 
-    public static void copyStrToClip(String textStr) {
-        final String copyStr = textStr;
+    public static void copyStrToClip(String copyStr) {
         try {
             PluginWrapper.runOnMainThread(new Runnable() {
                 @Override
@@ -505,8 +500,7 @@ public class AppJNIHelper {
 		needPing = false;
 	}
 
-	public static void getAveragePing(String url){
-		 final String pingUrl = url;
+	public static void getAveragePing(String pingUrl){
 		try {
 			Thread pingo = new Thread(new Runnable() {
 				public void run() {
@@ -581,8 +575,7 @@ public class AppJNIHelper {
 	public static String[] getimei(){
 		String[] imeiArray = new String[2];
 		try {
-			String[] imeiArrayTmp = null;
-			imeiArrayTmp = getImeisunsang();
+			String[] imeiArrayTmp = getImeisunsang();
 			if(imeiArrayTmp[0] != null && imeiArrayTmp[1] != null){
 				imeiArray = imeiArrayTmp;
 			}else{

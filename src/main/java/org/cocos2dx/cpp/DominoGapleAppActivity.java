@@ -1,6 +1,5 @@
 package org.cocos2dx.cpp;
 
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -294,12 +293,9 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 		Log.d("appActivity", "openFaceBookApp");
 		try {
 			// throws when the Facebook app is not installed
-			int versionCode = getPackageManager().getPackageInfo(
-					"com.facebook.katana", 0).versionCode;
-			// 得到FB主頁唯一識別碼
-			String facebookUrl = fb_app_page_id;
+			getPackageManager().getPackageInfo("com.facebook.katana", 0);
 
-			Uri uri = Uri.parse("fb://page/" + facebookUrl);
+			Uri uri = Uri.parse("fb://page/" + fb_app_page_id);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
 
@@ -543,11 +539,9 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 		
 	}
 
-	public void onCodePayPayProduct(String paramStr) {
-		final String param = paramStr;
+	public void onCodePayPayProduct(String param) {
 
 		try {
-			final Activity activity = this;
 			Thread payThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -588,7 +582,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 							// the payment SDK needs a looper on this worker thread
 							Looper.prepare();
 
-							CodaSDK codaPay = CodaSDK.getInstance((Context) activity,
+							CodaSDK codaPay = CodaSDK.getInstance(DominoGapleAppActivity.this,
 									DominoGapleAppActivity.class);
 
 							PayInfo payInfo = new PayInfo(
@@ -712,7 +706,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 		Log.d("sendSMSSelecMessager smsContent = ",smsContent);
 		
         Uri smsToUri = Uri.parse("smsto:"+phoneNum);
-        Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         intent.putExtra("sms_body", smsContent);
 		startActivity(intent);
 		
@@ -838,7 +832,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 				try {
 					Log.d("Google Message", "removeFbLikeBtn");
 					if(m_fbLikeView != null){
-						m_fbLikeView.setForegroundColor(color);;
+						m_fbLikeView.setForegroundColor(color);
 					}
 				} catch (Exception e) {
 					Log.e("removeFbLikeBtn", " Exception : " + e.toString());
