@@ -31,7 +31,7 @@ public class TriggerReceiver extends BroadcastReceiver {
 			String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification.Builder builder;
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				manager.createNotificationChannel(new NotificationChannel(CHANNEL, appName,
 						NotificationManager.IMPORTANCE_DEFAULT));
 				builder = new Notification.Builder(context, CHANNEL);

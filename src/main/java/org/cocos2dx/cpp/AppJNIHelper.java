@@ -73,7 +73,7 @@ public class AppJNIHelper {
 	public static String getIMEI(){
 		String s = "";
 		try {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //先判断有没有权限
                 if (ContextCompat.checkSelfPermission(Cocos2dxHelper.getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(Cocos2dxHelper.getActivity(), Manifest.permission.READ_PHONE_STATE)) {
@@ -105,7 +105,7 @@ public class AppJNIHelper {
 	}
 
     public static String getIMEIPermisson(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //先判断有没有权限
             if (ContextCompat.checkSelfPermission(Cocos2dxHelper.getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.shouldShowRequestPermissionRationale(Cocos2dxHelper.getActivity(), Manifest.permission.READ_PHONE_STATE);
@@ -515,7 +515,7 @@ public class AppJNIHelper {
 							 String line;
 							 Process process = null;
 							 StringBuffer output = null;
-							 if(Build.VERSION.SDK_INT <= 0x10) {
+							 if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 								 String cmd = "/system/bin/ping -w 3 -c 3 " + pingUrl; 
 								 process = Runtime.getRuntime().exec(cmd);
 							 } else {

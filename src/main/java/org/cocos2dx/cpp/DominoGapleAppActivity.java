@@ -167,7 +167,7 @@ public class DominoGapleAppActivity extends Cocos2dxActivity implements
 				try {
 					  // setAlpha(int) on ImageView is used up to API 16 and setImageAlpha from API
 					  // 16 on. Both take 0 to 255, the same range as logo_alpha.
-					  if(Build.VERSION.SDK_INT <= 16)
+					  if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 			   			{
 				           
 			   				if(mLogoView != null )
